@@ -39,14 +39,14 @@ public class Tools {
     * Loads an instance of the dataset stored on disk in CSV format.
     * Also sets the class attribute to be the last one.
     *
-    * @param arffPath Path to the CSV file
+    * @param csvPath Path to the CSV file
     * @return dataset
     * @throws IOException               If there was trouble reading the data.
     * @throws Exception 
     */
-    public static Instances loadCSVInstances(String arffPath)throws Exception{
+    public static Instances loadCSVInstances(String csvPath)throws Exception{
         CSVLoader loader = new CSVLoader();
-        loader.setSource(new File(arffPath));
+        loader.setSource(new File(csvPath));
 
         Instances data = loader.getDataSet();
         // Marks the last column as the class. BuildModel and Predict still read every column by
@@ -129,8 +129,8 @@ public class Tools {
                 rank = new Rank(values, 0.0001);
                 ranks = rank.getRanks();
             } catch (Exception ee) { // ranks could not be computed; print the values and return null
-                for (int xxx=0; xxx<values.length; xxx++)
-                    System.out.print(values[xxx]+" ");
+                for (int i=0; i<values.length; i++)
+                    System.out.print(values[i]+" ");
                 System.out.println();
                 System.err.println(ee.toString());
             }

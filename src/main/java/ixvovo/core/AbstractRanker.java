@@ -68,8 +68,7 @@ public abstract class AbstractRanker implements Ranker, Serializable {
         // On ties the lowest index wins.
         int minDisIndex = Utils.minIndex(avgDis);
         // Returns the chosen row's ranking after re-ranking, not its raw values.
-        double trueRanking[] = Tools.doubleArrayToRanking(((MultiTargetInstance)data.instance(minDisIndex)).getRanking(), EvalTool.RANKING_ALGO);
-        return trueRanking;
+        return Tools.doubleArrayToRanking(((MultiTargetInstance)data.instance(minDisIndex)).getRanking(), EvalTool.RANKING_ALGO);
     }
     
      public static double[] getMedianRanking(Instances data) throws Exception {
@@ -94,11 +93,9 @@ public abstract class AbstractRanker implements Ranker, Serializable {
         }
         for (int j=0; j<avgRank.length; j++) {
             // A target with no non-NaN values yields a NaN median.
-            double median = stats[j].getPercentile(50);
-            avgRank[j] = median;
+            avgRank[j] = stats[j].getPercentile(50);
         }
-        double trueRanking[] = Tools.doubleArrayToRanking(avgRank, EvalTool.RANKING_ALGO);
-        return trueRanking; 
+        return Tools.doubleArrayToRanking(avgRank, EvalTool.RANKING_ALGO);
      }
      
     /**
@@ -129,8 +126,7 @@ public abstract class AbstractRanker implements Ranker, Serializable {
         // normalising constant
         for (int j=0; j<avgRanks.length; j++)
             avgRanks[j]/= baggingItr*data.numInstances();
-        double trueRanking[] = Tools.doubleArrayToRanking(avgRanks, EvalTool.RANKING_ALGO);
-        return trueRanking; 
+        return Tools.doubleArrayToRanking(avgRanks, EvalTool.RANKING_ALGO);
     }
     
     public static double[] getAvgRanking(Instances data) throws Exception {
@@ -159,11 +155,9 @@ public abstract class AbstractRanker implements Ranker, Serializable {
             sumWeights+=metaInst.weight();
         }
         for (int j=0; j<avgRanks.length; j++)
-            avgRanks[j]/=1.0*sumWeights;
+            avgRanks[j]/=sumWeights;
  
-        double trueRanking[] = Tools.doubleArrayToRanking(avgRanks, EvalTool.RANKING_ALGO);
-
-        return trueRanking; 
+        return Tools.doubleArrayToRanking(avgRanks, EvalTool.RANKING_ALGO);
     }
     
      /**
@@ -192,7 +186,7 @@ public abstract class AbstractRanker implements Ranker, Serializable {
             sumWeights+=metaInst.weight();
         }
         for (int j=0; j<avgRank.length; j++)
-            avgRank[j]/=1.0*sumWeights;
+            avgRank[j]/=sumWeights;
         return avgRank; 
      }
      

@@ -181,8 +181,7 @@ public class Tools {
            reader = new BufferedReader(new FileReader(file));
            String text = null;
            while ((text = reader.readLine()) != null) {
-               String val=text.trim();
-               lines.add(val);
+               lines.add(text.trim());
            }
         } catch (FileNotFoundException e) {
            e.printStackTrace();
